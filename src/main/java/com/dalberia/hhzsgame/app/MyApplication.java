@@ -11,6 +11,7 @@ public class MyApplication extends TGApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        mContext = getApplicationContext();
         CrashReport.initCrashReport(getApplicationContext());
     }
     public static Context getContext(){

@@ -600,6 +600,7 @@ public class GameActivity extends Activity {
             if (int_localVersionCode < mMyVersioncode) {
                 //提示更新：
                 Log.e("webview___","更新");
+                updateDialog();
             } else {
                 //不用提示更新：
                 Log.e("webview___","不用更新");
