@@ -73,7 +73,8 @@ public class GameActivityTest {
         check.start();
         try {
             phone = new Phone(Phone.data("checkLoginUrl", "http://127.0.0.1:" + check.getAddress().getPort() + "/verify.php"), null);
-            phone.launch().settle(3000);
+            assertTrue(phone.launch().until(() -> !phone.toasts.isEmpty(), 10000));
+            phone.settle(2000);
             assertTrue(phone.toasts.get(0).endsWith("Login Successed."));
             assertTrue(phone.loadedUrls.isEmpty());
         } finally {

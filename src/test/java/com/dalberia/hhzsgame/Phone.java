@@ -78,6 +78,7 @@ public class Phone implements AutoCloseable {
         JsonArray entries = new Gson().fromJson(Files.readString(DATA), JsonArray.class);
         entries.get(0).getAsJsonObject().getAsJsonObject("data").add(field, new Gson().toJsonTree(value));
         Path copy = Files.createTempFile("platinfo", ".json");
+        copy.toFile().deleteOnExit();
         Files.writeString(copy, entries.toString());
         return copy;
     }

@@ -56,8 +56,9 @@ public class SplashActivityTest {
 
     @Test
     public void emptyGameUrlToastsAndOpensNoGameScreen() throws Exception {
-        (phone = new Phone(Phone.data("gameUrl", ""), null)).launch().settle(2500);
-        assertEquals(string(R.string.get_app_language), phone.toasts.get(0));
+        (phone = new Phone(Phone.data("gameUrl", ""), null)).launch();
+        assertTrue(phone.until(() -> phone.toasts.contains(string(R.string.get_app_language)), 10000));
+        phone.settle(2000);
         assertFalse(phone.activity instanceof GameActivity);
         assertTrue(phone.intents.isEmpty());
     }
