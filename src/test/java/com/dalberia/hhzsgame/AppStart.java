@@ -24,7 +24,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        Path data = Paths.get(System.getProperty("data", "stubs/server/platinfo.json"));
+        Path data = System.getProperty("data") == null ? Phone.DATA : Paths.get(System.getProperty("data"));
         try (Phone phone = new Phone(data, System.out)) {
             phone.launch().settle(3000);
             String actions = System.getProperty("actions");
@@ -44,8 +44,7 @@ public class AppStart {
                     default: phone.bridge(words[0], rest); break;
                 }
                 phone.settle(500);
-                System.out.println("[phone] " + phone.activity.getLocalClassName()
-                        + (phone.activity.isFinishing() ? " finished" : " showing"));
+                phone.sayScreen();
             }
         }
     }

@@ -12,12 +12,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -43,22 +43,23 @@ public class GameActivityTest {
         return phone;
     }
 
-    private String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
+    /** The game URL with the signed-in user's id and a six-digit random. */
+    private static boolean isGameLoad(String url, String gameUrl) {
+        return url.matches(Pattern.quote(gameUrl) + "\\?uid=\\d+&random=\\d{6}");
     }
 
     @Test
     public void signsInChecksAndLoadsTheTraditionalGame() throws Exception {
         play(Phone.DATA);
         assertTrue(phone.toasts.get(0).matches("\\S+ Login Successed\\."));
-        assertTrue(phone.loadedUrls.get(0), phone.loadedUrls.get(0).matches(GAME_URL2.replace(".", "\\.") + "\\?uid=\\d+&random=\\d{6}"));
+        assertTrue(phone.loadedUrls.get(0), isGameLoad(phone.loadedUrls.get(0), GAME_URL2));
     }
 
     @Test
     @Config(qualifiers = "zh-rCN")
     public void simplifiedChineseLoadsTheSimplifiedGame() throws Exception {
         play(Phone.DATA);
-        assertTrue(phone.loadedUrls.get(0).matches(GAME_URL.replace(".", "\\.") + "\\?uid=\\d+&random=\\d{6}"));
+        assertTrue(isGameLoad(phone.loadedUrls.get(0), GAME_URL));
     }
 
     @Test
@@ -85,7 +86,7 @@ public class GameActivityTest {
     @Test
     public void emptyCheckUrlToastsAndLoadsNoGame() throws Exception {
         phone = new Phone(Phone.data("checkLoginUrl", ""), null).launch();
-        assertTrue(phone.until(() -> phone.toasts.contains(string(R.string.app_net)), 10000));
+        assertTrue(phone.until(() -> phone.toasts.contains(Phone.string(R.string.app_net)), 10000));
         assertTrue(phone.loadedUrls.isEmpty());
     }
 
@@ -154,7 +155,7 @@ public class GameActivityTest {
         play(Phone.data("versionCode", 1));
         phone.back();
         phone.settle(300);
-        assertEquals(string(R.string.app_back), phone.toasts.get(phone.toasts.size() - 1));
+        assertEquals(Phone.string(R.string.app_back), phone.toasts.get(phone.toasts.size() - 1));
         assertFalse(phone.activity.isFinishing());
         phone.back();
         assertTrue(phone.activity.isFinishing());

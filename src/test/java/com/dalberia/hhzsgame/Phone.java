@@ -83,6 +83,16 @@ public class Phone implements AutoCloseable {
         return copy;
     }
 
+    /** The app's string resource. */
+    public static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Says whether the current screen is still showing or finished. */
+    public void sayScreen() {
+        say(activity.getLocalClassName() + (activity.isFinishing() ? " finished" : " showing"));
+    }
+
     /** Starts the launcher activity, as the phone's launcher does. */
     public Phone launch() {
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -91,7 +101,7 @@ public class Phone implements AutoCloseable {
 
     private void start(Intent intent) {
         if (activity != null) {
-            say(activity.getLocalClassName() + (activity.isFinishing() ? " finished" : " still showing"));
+            sayScreen();
         }
         say("start " + intent.getComponent().getShortClassName());
         try {

@@ -25,10 +25,6 @@ public class SplashActivityTest {
         phone.close();
     }
 
-    private String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     @Test
     public void asksTheServerThenOpensTheGameScreen() throws Exception {
         (phone = new Phone(Phone.DATA, null)).launch();
@@ -41,7 +37,7 @@ public class SplashActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         (phone = new Phone(Phone.DATA, null)).launch().settle(2500);
-        assertEquals(string(R.string.app_net), phone.toasts.get(0));
+        assertEquals(Phone.string(R.string.app_net), phone.toasts.get(0));
         assertTrue(phone.intents.isEmpty());
     }
 
@@ -50,14 +46,14 @@ public class SplashActivityTest {
         phone = new Phone(Phone.DATA, null);
         System.setProperty("http.proxyPort", System.getProperty("socksProxyPort"));
         phone.launch();
-        assertTrue(phone.until(() -> phone.toasts.contains(string(R.string.app_msg)), 10000));
+        assertTrue(phone.until(() -> phone.toasts.contains(Phone.string(R.string.app_msg)), 10000));
         assertTrue(phone.intents.isEmpty());
     }
 
     @Test
     public void emptyGameUrlToastsAndOpensNoGameScreen() throws Exception {
         (phone = new Phone(Phone.data("gameUrl", ""), null)).launch();
-        assertTrue(phone.until(() -> phone.toasts.contains(string(R.string.get_app_language)), 10000));
+        assertTrue(phone.until(() -> phone.toasts.contains(Phone.string(R.string.get_app_language)), 10000));
         phone.settle(2000);
         assertFalse(phone.activity instanceof GameActivity);
         assertTrue(phone.intents.isEmpty());
