@@ -6,7 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -83,9 +83,12 @@ public class SplashActivity extends Activity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                Looper.prepare();
-                Toast.makeText(SplashActivity.this, getString(R.string.app_msg), Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(SplashActivity.this, getString(R.string.app_msg), Toast.LENGTH_SHORT).show();
+                    }
+                });
                 Log.e(TAG, "请求失败");
             }
 
@@ -94,7 +97,12 @@ public class SplashActivity extends Activity {
                 String string = response.body().string();
                 Log.e(TAG, "请求响应response" + response + "string:" + string);
                 Gson gson = new Gson();
-                DynamicBeen dynamicBeen = gson.fromJson(string, DynamicBeen.class);
+                DynamicBeen dynamicBeen = response.isSuccessful() ? gson.fromJson(string, DynamicBeen.class) : null;
+                if (dynamicBeen == null || dynamicBeen.getData() == null) {
+                    // an error status, an empty answer or one without data: the request failed
+                    onFailure(response.request(), new IOException("no platform data: " + response));
+                    return;
+                }
 
                 mVersionCode = dynamicBeen.getData().getVersionCode();
                 mCheckLoginUrl = dynamicBeen.getData().getCheckLoginUrl();
@@ -110,7 +118,7 @@ public class SplashActivity extends Activity {
 
     private void toGame() {
         //获取手机本身语言
-        if (app_language.isEmpty() || mGameUrl.isEmpty() || mGameUrl2.isEmpty()) {
+        if (TextUtils.isEmpty(app_language) || TextUtils.isEmpty(mGameUrl) || TextUtils.isEmpty(mGameUrl2)) {
             // called from the network callback thread, so the toast must be posted to the UI thread
             runOnUiThread(new Runnable() {
                 @Override

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 
+import com.dalberia.hhzsgame.ui.GameActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.regex.Pattern;
@@ -17,9 +20,11 @@ import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.threeguns.engine.TGPlatform;
 
@@ -53,6 +58,19 @@ public class GameActivityTest {
         play(Phone.DATA);
         assertTrue(phone.toasts.get(0).matches("\\S+ Login Successed\\."));
         assertTrue(phone.loadedUrls.get(0), isGameLoad(phone.loadedUrls.get(0), GAME_URL2));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, phone.webView().getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void recreatedAfterTheProcessDiedStillLoadsTheGame() throws Exception {
+        play(Phone.data("versionCode", 1));
+        for (String field : new String[] {"mCountryCode", "mMyGameUrl", "mMyGameUrl2", "mMyCheckLoginUrl", "mMyVersiondesc"}) {
+            ReflectionHelpers.setStaticField(GameActivity.class, field, null);
+        }
+        ReflectionHelpers.setStaticField(GameActivity.class, "mMyVersioncode", 0);
+        phone.activity = Robolectric.buildActivity(GameActivity.class, phone.intents.get(0)).setup().get();
+        assertTrue(phone.until(() -> phone.loadedUrls.size() > 1, 10000));
+        assertTrue(isGameLoad(phone.loadedUrls.get(1), GAME_URL2));
     }
 
     @Test
@@ -87,6 +105,25 @@ public class GameActivityTest {
     public void emptyCheckUrlToastsAndLoadsNoGame() throws Exception {
         phone = new Phone(Phone.data("checkLoginUrl", ""), null).launch();
         assertTrue(phone.until(() -> phone.toasts.contains(Phone.string(R.string.app_net)), 10000));
+        assertTrue(phone.loadedUrls.isEmpty());
+    }
+
+    @Test
+    public void missingCheckUrlToastsAndLoadsNoGame() throws Exception {
+        phone = new Phone(Phone.data("checkLoginUrl", null), null).launch();
+        assertTrue(phone.until(() -> phone.toasts.contains(Phone.string(R.string.app_net)), 10000));
+        assertTrue(phone.loadedUrls.isEmpty());
+    }
+
+    @Test
+    public void unreachableCheckToastsAndFreesItsThread() throws Exception {
+        String checkUrl;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            checkUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/verify.php";
+        }
+        phone = new Phone(Phone.data("checkLoginUrl", checkUrl), null).launch();
+        assertTrue(phone.until(() -> phone.toasts.contains(Phone.string(R.string.app_msg)), 10000));
+        assertTrue(phone.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().contains(checkUrl)), 3000));
         assertTrue(phone.loadedUrls.isEmpty());
     }
 

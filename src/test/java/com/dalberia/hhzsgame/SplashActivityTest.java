@@ -10,6 +10,9 @@ import android.net.ConnectivityManager;
 
 import com.dalberia.hhzsgame.ui.GameActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +54,26 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void answerWithoutDataToasts() throws Exception {
+        Path unknownPair = Files.writeString(Files.createTempFile("platinfo", ".json"), "[]");
+        unknownPair.toFile().deleteOnExit();
+        (phone = new Phone(unknownPair, null)).launch();
+        assertTrue(phone.until(() -> phone.toasts.contains(Phone.string(R.string.app_msg)), 10000));
+        assertTrue(phone.intents.isEmpty());
+    }
+
+    @Test
     public void emptyGameUrlToastsAndOpensNoGameScreen() throws Exception {
-        (phone = new Phone(Phone.data("gameUrl", ""), null)).launch();
+        toastsAndOpensNoGameScreen(Phone.data("gameUrl", ""));
+    }
+
+    @Test
+    public void missingGameUrlToastsAndOpensNoGameScreen() throws Exception {
+        toastsAndOpensNoGameScreen(Phone.data("gameUrl", null));
+    }
+
+    private void toastsAndOpensNoGameScreen(Path data) throws Exception {
+        (phone = new Phone(data, null)).launch();
         assertTrue(phone.until(() -> phone.toasts.contains(Phone.string(R.string.get_app_language)), 10000));
         phone.settle(2000);
         assertFalse(phone.activity instanceof GameActivity);

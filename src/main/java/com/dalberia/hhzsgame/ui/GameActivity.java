@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -97,6 +98,13 @@ public class GameActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.e(TAG, "Demo GameActivity onCreate");
+        Intent intent = getIntent();
+        mCountryCode = intent.getStringExtra("countryCode");
+        mMyGameUrl = intent.getStringExtra("gameUrl");
+        mMyGameUrl2 = intent.getStringExtra("gameUrl2");
+        mMyCheckLoginUrl = intent.getStringExtra("checkLoginUrl");
+        mMyVersioncode = intent.getIntExtra("versioncode", 0);
+        mMyVersiondesc = intent.getStringExtra("versiondesc");
         //去掉标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         //竖屏设置
@@ -160,7 +168,7 @@ public class GameActivity extends Activity {
                         final String userId = user.getUserId();
                         String token = user.getToken();
                         Log.e(TAG, "userId：" + userId);
-                        if (!mMyCheckLoginUrl.isEmpty()) {
+                        if (!TextUtils.isEmpty(mMyCheckLoginUrl)) {
                             loginCheck(userId, token);
                         } else {
                             Log.e(TAG, "校验地址mMyCheckLoginUrl为空");
@@ -199,9 +207,12 @@ public class GameActivity extends Activity {
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.e(TAG, "请求失败");
-                Looper.prepare();
-                Toast.makeText(GameActivity.this, getString(R.string.app_msg), Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(GameActivity.this, getString(R.string.app_msg), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -237,7 +248,13 @@ public class GameActivity extends Activity {
                 Log.e(TAG, "最终加载mGameUrl:" + mGameUrl);
             }
         } else {
-            Toast.makeText(this, getString(R.string.game_msg), Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(GameActivity.this, getString(R.string.game_msg), Toast.LENGTH_SHORT).show();
+                }
+            });
+            return;
         }
 
         runOnUiThread(new Runnable() {
@@ -345,7 +362,7 @@ public class GameActivity extends Activity {
         mWebview.getSettings().setDefaultTextEncodingName("utf-8");
         mWebviewSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebviewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebviewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         //添加Webview的JS交互接口，jsbridge是android给js暴露的名字
@@ -490,6 +507,13 @@ public class GameActivity extends Activity {
         mMyVersiondesc = versiondesc;
         Log.e(TAG, "设置语言：" + mCountryCode + "简体地址：" + mMyGameUrl + "繁体地址：" + mMyGameUrl2);
         Intent starter = new Intent(context, GameActivity.class);
+        // the intent keeps them for a screen that the system recreates after the process died
+        starter.putExtra("countryCode", countryCode)
+                .putExtra("gameUrl", gameUrl)
+                .putExtra("gameUrl2", gameUrl2)
+                .putExtra("checkLoginUrl", checkLoginUrl)
+                .putExtra("versioncode", versioncode)
+                .putExtra("versiondesc", versiondesc);
         context.startActivity(starter);
     }
 
