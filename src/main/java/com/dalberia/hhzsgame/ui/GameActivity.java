@@ -197,8 +197,7 @@ public class GameActivity extends Activity {
                 .add("user_id", userId)
                 .add("token", token)
                 .build();
-        Request.Builder builder = new Request.Builder();
-        final Request request = builder
+        Request request = new Request.Builder()
                 .url(mMyCheckLoginUrl)
                 .post(requestBody)
                 .build();
@@ -473,14 +472,12 @@ public class GameActivity extends Activity {
         pay_uid = rechargeInfoBeen.getUid();
         float_pay_amount =(float) rechargeInfoBeen.getAmount();
         Log.e(TAG,"取到的值：float_pay_amount:"+float_pay_amount);
-        String pay_amount = String.valueOf(rechargeInfoBeen.getAmount());
         pay_userRoleId = rechargeInfoBeen.getUserRoleId();
         pay_serverId = rechargeInfoBeen.getServerId();
         pay_userServer = rechargeInfoBeen.getUserServer();
         pay_desc = rechargeInfoBeen.getDesc();
         pay_userLevel = rechargeInfoBeen.getUserLevel();
         pay_count = rechargeInfoBeen.getCount();
-        pay_serverId = rechargeInfoBeen.getServerId();
         pay_subject = rechargeInfoBeen.getSubject();
         pay_extrasParams = rechargeInfoBeen.getExtrasParams();
         Log.e(TAG, "pay_productId:" + pay_productId);
